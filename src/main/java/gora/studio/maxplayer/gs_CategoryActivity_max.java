@@ -55,7 +55,7 @@ public class gs_CategoryActivity_max extends AppSettings implements View.OnClick
 	@Override
 	protected void showFragment(Fragment fragment) {
 		if (fragment != null)
-			f().a().a(R.id.main, fragment).c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.main, fragment).commit();
 	}
 
 }

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.WindowManager;
@@ -28,7 +28,7 @@ import gora.studio.maxplayer.fragments.SearchFragment;
 import gora.studio.maxplayer.fragments.SortFragment;
 import gora.studio.maxplayer.model.PrefKeys;
 import gora.studio.maxplayer.service.SetupService;
-import gora.studio.maxplayer.utils.MediaUtils;
+import gora.studio.maxplayer.util.MediaUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Main screen with the navigation drawer. Drawer choices arrive through selectItem, which picks
  * the fragment shown in R.id.container.
  */
-public class gs_MainActivity_max extends e implements MenuSelectListener {
+public class gs_MainActivity_max extends AppCompatActivity implements MenuSelectListener {
 
 	/**
 	 * Static, so every instance shares it. It is read only in onCreate, so a change takes effect
@@ -53,7 +53,7 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 	private static final int REQUEST_MULTIPLE_PERMISSION = 1;
 	private static final int REQUEST_OVERLAY_PERMISSION = 1;
 
-	private com.google.android.gms.ads.g interstitialAd;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd;
 	int selectedPosition;
 
 	com.a.a.b billingHelper;
@@ -64,9 +64,9 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 	private boolean adsEnabled = true;
 
 	 private void requestAd() {		 
-		 com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-		 .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
-		 interstitialAd.a(adRequest);
+		 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+		 interstitialAd.loadAd(adRequest);
 	 }
 
 	@Override
@@ -129,17 +129,17 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 
 		// Created even with ads off, because selectItem calls it for items 0, 1 and 3. When ads
 		// are on it is created again below.
-		interstitialAd = new com.google.android.gms.ads.g(this);
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		
 		startService(new Intent(this, SetupService.class));
 		toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		h().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The starting page is menu item 0, "All Video".
 		currentMenuItem = 0 ;
 		currentFragment = new SortFragment();
-		toolbar.setTitle("All Video");
+		getSupportActionBar().setTitle("All Video");
 
 		showFragment(currentFragment);
 		getWindow().setSoftInputMode(
@@ -160,25 +160,25 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 
 		if (AppConfig.showAds) {
 			AdView adView = new AdView(this);
-			adView.setAdSize(com.google.android.gms.ads.d_2.g);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.admob_banner));
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
 			layout.addView(adView);
 
-			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-			adView.a(adRequest);
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 
 			try {
 
-				interstitialAd = new com.google.android.gms.ads.g(this);
+				interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
-				interstitialAd.a(getString(R.string.admob_interstitial));
+				interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
 				// Maps selectedPosition to a page: 0 is All Video, 1 is Folder and 4 is Search.
 				// Any other value only triggers another request.
-				interstitialAd.a(new com.google.android.gms.ads.a_2() {
+				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						if (selectedPosition == 4) {
 							currentFragment = new SearchFragment();
 							toolbar.setTitle("Search");							
@@ -213,8 +213,8 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 			currentMenuItem = menuItem;
 			selectedPosition = 0;
 
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				currentFragment = new SortFragment();
 				toolbar.setTitle("All Video");
@@ -223,8 +223,8 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 			currentMenuItem = menuItem;
 			selectedPosition = 1;
 
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				currentFragment = new CategoriesFragment();
 				toolbar.setTitle("Folder");
@@ -243,8 +243,8 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 			// Menu item 3 is stored as position 4, the value the listener checks for Search.
 			selectedPosition = 4;
 
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				currentFragment = new SearchFragment();
 				toolbar.setTitle("Search");
@@ -270,7 +270,7 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 
 	protected void showFragment(Fragment fragment) {
 		if (fragment != null)
-			f().a().a(R.id.container, fragment).c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 	}
 
 	@Override
@@ -289,9 +289,9 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 
 	private boolean hasPermissions() {
 
-		int result = android.support.v4.a.b.a(activityContext,
+		int result = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int result2 = android.support.v4.a.b.a(activityContext,
+		int result2 = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
 				Manifest.permission.CAMERA);
 
 		// Returns true when either permission is granted.
@@ -310,7 +310,7 @@ public class gs_MainActivity_max extends e implements MenuSelectListener {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.CAMERA};
 
-		android.support.v4.app.a.a(activity, permissions, REQUEST_MULTIPLE_PERMISSION);
+		android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, REQUEST_MULTIPLE_PERMISSION);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +35,10 @@ public class VideoGridAdapter extends SimpleCursorAdapter implements View.OnClic
      * new adapter. Any nonzero layoutType selects grid mode.
      */
     private boolean gridMode = AppSettings.layoutType != 0;
-    private j activity;
+    private FragmentActivity activity;
     private  ImageLoader imageLoader;
 
-    public VideoGridAdapter(j context, int layout, Cursor c, String[] from, int[] to) {
+    public VideoGridAdapter(FragmentActivity context, int layout, Cursor c, String[] from, int[] to) {
         super(context, layout, c, from, to, 0);
         this.layoutId = layout;
 

@@ -59,7 +59,7 @@ public class MyApp extends Application {
         AppSettings.switchToNextVideo = settings.getBoolean("switch_to_next_video", true);
         AppSettings.portraitModeOff = settings.getBoolean("portrait_mode_off", false);
         AppSettings.sleepModeOff = settings.getBoolean("sleep_mode_off", false);
-        AppSettings.searchOrder = MediaUtils.getIntPreference(this, PrefKeys.searchOrdersKey, 0);
+        AppSettings.searchOrder = MediaUtils.getInt(this, PrefKeys.searchOrdersKey, 0);
         // The layout preference is stored as a string. A non-numeric value makes Integer.valueOf
         // throw at startup.
         AppSettings.layoutType = Integer.valueOf(settings.getString("layout", "0"));

@@ -30,19 +30,19 @@ public  class BaseFragment extends Fragment {
     {
         if(fragment != null)
         {
-            k().f().a()
-                    .a(gora.studio.maxplayer.R.id.mainLayout, fragment)
-                    .c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(gora.studio.maxplayer.R.id.mainLayout, fragment)
+                    .commit();
         }
     }
 
     /**
-     * Maps AppSettings.listLayoutMode to a layout: 1, 2 and 3 pick the 2-, 3- and 4-column grids.
+     * Maps AppSettings.layoutType to a layout: 1, 2 and 3 pick the 2-, 3- and 4-column grids.
      * 0 and any other value fall back to the list layout.
      */
     protected int getLayoutResId() {
         int resId =  R.layout.fragment_list;
-        switch (AppSettings.listLayoutMode)
+        switch (AppSettings.layoutType)
         {
             case 1:
                 resId =  R.layout.fragment_grid_2;
@@ -69,7 +69,7 @@ public  class BaseFragment extends Fragment {
         final String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
         // The built-in player gets the whole cursor as a playlist
-        if(AppSettings.useBuiltInPlayer)
+        if(AppSettings.useVideoViewer)
         {
 
             ArrayList videoItems = new ArrayList<VideoItem>();
@@ -125,7 +125,7 @@ public  class BaseFragment extends Fragment {
                     .putExtra("EXTRA_POSITION", position)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            a(intent);
+            startActivity(intent);
 
             try {
                 // An out-of-range position throws here and is only logged. The player has already
@@ -177,7 +177,7 @@ public  class BaseFragment extends Fragment {
                     ex.printStackTrace();
                 }
 
-            MediaUtils.playVideo( k(), data);
+            MediaUtils.playVideo( getActivity(), data);
         }
 
 
@@ -193,9 +193,9 @@ public  class BaseFragment extends Fragment {
         if(fragment != null)
         {
 
-            k().f().a()
-                    .a(gora.studio.maxplayer.R.id.container,fragment)
-                    .c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(gora.studio.maxplayer.R.id.container,fragment)
+                    .commit();
         }
     }
 

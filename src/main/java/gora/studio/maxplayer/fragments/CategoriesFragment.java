@@ -42,7 +42,7 @@ public class CategoriesFragment extends BaseFragment
 
         // initLoader reuses an existing loader with this id. forceLoad makes it fetch again each
         // time the view is created.
-        k().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoriesCallbacks).forceLoad();
+        getActivity().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, categoriesCallbacks).forceLoad();
 
         return inflatedView;
     }
@@ -58,7 +58,7 @@ public class CategoriesFragment extends BaseFragment
         @Override
         public Loader onCreateLoader(int i, Bundle bundle) {
 
-            return CategoryLoaders.newCategoriesLoader(k().getApplicationContext());
+            return CategoryLoaders.newCategoriesLoader(getActivity().getApplicationContext());
         }
 
         @Override
@@ -85,14 +85,14 @@ public class CategoriesFragment extends BaseFragment
         // The "all" label goes first at index 0, and FolderFragment treats it as no folder filter.
         // HashSet gives no fixed order for the folders after it.
         ArrayList<String> values = new ArrayList<String>();
-        values.add(a(R.string.all));
+        values.add(getString(R.string.all));
         Iterator<String> iterator = data.iterator();
         while (iterator.hasNext())
         {
             values.add((String) iterator.next());
         }
 
-        adapter = new SpinnerAdapter(k(), values.toArray(new String[0]), SpinnerAdapter.Section.FOLDERS);
+        adapter = new SpinnerAdapter(getActivity(), values.toArray(new String[0]), SpinnerAdapter.Section.FOLDERS);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
@@ -105,7 +105,7 @@ public class CategoriesFragment extends BaseFragment
                 // The selected label is passed as is, so choosing index 0 passes the "all" label.
                 replaceMainFragment(FolderFragment.newInstance(selected));
 
-                MediaUtils.saveInt(k(),"SPINNER_POSITION_CATEGORIES",position);
+                MediaUtils.saveInt(getActivity(),"SPINNER_POSITION_CATEGORIES",position);
 
             }
 
@@ -117,7 +117,7 @@ public class CategoriesFragment extends BaseFragment
 
         // Restores the saved index. If the list is now shorter than that index, it falls back to
         // 0, the "all" entry. The listener set above then shows the selection.
-        int lastIndex = MediaUtils.getInt(k(),"SPINNER_POSITION_CATEGORIES", 0);
+        int lastIndex = MediaUtils.getInt(getActivity(),"SPINNER_POSITION_CATEGORIES", 0);
 
         if (lastIndex < adapter.getCount())
             spinner.setSelection(lastIndex);

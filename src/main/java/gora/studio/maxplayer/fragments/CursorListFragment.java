@@ -27,8 +27,8 @@ public abstract class CursorListFragment extends BaseFragment implements LoaderM
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

@@ -23,21 +23,21 @@ public class FolderFragment extends VideoListFragment
 
         FolderFragment fragment = new FolderFragment();
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
         // createLoader compares these two values, so they must be set before any load starts.
-        folderName= h().getString("EXTRA_ID");
-        allLabel = a(R.string.all);
+        folderName= getArguments().getString("EXTRA_ID");
+        allLabel = getString(R.string.all);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FolderFragment extends VideoListFragment
             selectionArgs = new String[]{folderName};
         }
 
-        return new CursorLoader(k(),
+        return new CursorLoader(getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null,
                 selection,

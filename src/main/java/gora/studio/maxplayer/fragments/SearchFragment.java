@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -80,7 +80,7 @@ public class SearchFragment extends BaseFragment {
                 if(names != null && names.size() > 0)
                 {
                     // Let the user pick one of the recognized phrases
-                    final j context = k();
+                    final FragmentActivity context = getActivity();
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(
                             context);
@@ -126,7 +126,7 @@ public class SearchFragment extends BaseFragment {
                     Log.i("REQUEST_VOICE_SEARCH", names.toString());
                 }
                 else
-                    Toast.makeText(k(),R.string.nothing_found, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),R.string.nothing_found, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment {
 
         // Starts with no cursor. The filter provider below runs queryVideos for each typed text,
         // and the adapter takes the cursor it returns.
-        suggestionAdapter = new SearchVideoAdapter(k(), null, new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
+        suggestionAdapter = new SearchVideoAdapter(getActivity(), null, new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
         suggestionAdapter.setDropDownViewResource(gora.studio.maxplayer.R.layout.row_search_video);
         // Set Adapter
         searchInput.setAdapter(suggestionAdapter);
@@ -217,15 +217,15 @@ public class SearchFragment extends BaseFragment {
 
 
     @Override
-    public void v() {
+    public void onPause() {
 
         hideKeyboard();
-        super.v();
+        super.onPause();
     }
 
     private void hideKeyboard() {
 
-        InputMethodManager inputManager = (InputMethodManager) k().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
         inputManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment {
 
 
         // key is bound as an argument rather than written into the SQL text.
-        Cursor result = k().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Cursor result = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 MediaStore.Video.Media.TITLE + " LIKE ? ",
                 selectionArgs, null);
@@ -264,9 +264,9 @@ public class SearchFragment extends BaseFragment {
     {
         if(fragment != null)
         {
-            k().f().a()
-                .a(gora.studio.maxplayer.R.id.searchResultLayout,fragment)
-                .c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(gora.studio.maxplayer.R.id.searchResultLayout,fragment)
+                .commit();
         }
     }
 

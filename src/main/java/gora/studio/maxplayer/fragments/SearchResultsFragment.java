@@ -32,18 +32,18 @@ public class SearchResultsFragment extends VideoListFragment
 
         SearchResultsFragment fragment = new SearchResultsFragment();
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = h();
+        final Bundle args = getArguments();
 
         if(args != null)
         {
@@ -75,13 +75,13 @@ public class SearchResultsFragment extends VideoListFragment
 
         final int[] to = new int[]{R.id.title};
 
-        adapter = new VideoGridAdapter(k(), R.layout.row_video_dba, null, from, to);
+        adapter = new VideoGridAdapter(getActivity(), R.layout.row_video_dba, null, from, to);
 
         listView.setAdapter(adapter);
 
         // restartLoader rather than initLoader, so a new query replaces the previous loader under
         // the same id instead of reusing its results.
-        k().getLoaderManager().restartLoader(searchLoaderId, null, this);
+        getActivity().getLoaderManager().restartLoader(searchLoaderId, null, this);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class SearchResultsFragment extends VideoListFragment
                 // position also serves as the playlist index.
                 Cursor video = (Cursor) parent.getItemAtPosition(position);
 
-                openVideo(k(), video, position, true);
+                openVideo(getActivity(), video, position, true);
 
             }
         });
@@ -117,7 +117,7 @@ public class SearchResultsFragment extends VideoListFragment
         Log.i("getCursorLoader",""+selection);
 
 
-        return new CursorLoader(k(),
+        return new CursorLoader(getActivity(),
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null,
                 selection,

@@ -31,9 +31,9 @@ public class SortFragment extends BaseFragment
     {
         if(fragment != null)
         {
-            k().f().a()
-                    .a(gora.studio.maxplayer.R.id.mainLayout,fragment)
-                    .c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(gora.studio.maxplayer.R.id.mainLayout,fragment)
+                    .commit();
         }
     }
 
@@ -51,9 +51,9 @@ public class SortFragment extends BaseFragment
 
         spinner = (Spinner) inflatedView.findViewById(R.id.spinner);
 
-        String[] availableValues =  l().getStringArray(R.array.entries_sort);
+        String[] availableValues =  getResources().getStringArray(R.array.entries_sort);
 
-        adapter = new SpinnerAdapter(k(),availableValues , SpinnerAdapter.Section.VIDEOS);
+        adapter = new SpinnerAdapter(getActivity(),availableValues , SpinnerAdapter.Section.VIDEOS);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
@@ -66,7 +66,7 @@ public class SortFragment extends BaseFragment
                 // sort a saved index restores.
                 replaceMainFragment(SortFragments.newInstance(position));
 
-                MediaUtils.saveInt(k(),"SPINNER_POSITION_SORT",position);
+                MediaUtils.saveInt(getActivity(),"SPINNER_POSITION_SORT",position);
 
             }
 
@@ -77,7 +77,7 @@ public class SortFragment extends BaseFragment
         });
 
         // A saved index past the end of the array falls back to the first entry.
-        int lastIndex = MediaUtils.getInt(k(),"SPINNER_POSITION_SORT",0);
+        int lastIndex = MediaUtils.getInt(getActivity(),"SPINNER_POSITION_SORT",0);
 
         if (lastIndex < adapter.getCount())
             spinner.setSelection(lastIndex);
