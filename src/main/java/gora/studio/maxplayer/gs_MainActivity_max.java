@@ -337,6 +337,8 @@ public class gs_MainActivity_max extends AppCompatActivity implements MenuSelect
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Hands fragment results (SearchFragment's voice search) on to the fragment.
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_OVERLAY_PERMISSION) {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
