@@ -47,8 +47,9 @@ public class MediaStoreProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         String path = row.getAsString(Media.DATA);
-        if (!row.containsKey(Media.BUCKET_ID) && path != null && new File(path).getParent() != null)
-            row.put(Media.BUCKET_ID, String.valueOf(new File(path).getParent().toLowerCase().hashCode()));
+        String folder = path == null ? null : new File(path).getParent();
+        if (!row.containsKey(Media.BUCKET_ID) && folder != null)
+            row.put(Media.BUCKET_ID, String.valueOf(folder.toLowerCase().hashCode()));
         return ContentUris.withAppendedId(uri, helper.getWritableDatabase().insert(TABLE, null, row));
     }
 

@@ -10,13 +10,10 @@ public class a {
         void a(String productId);
     }
 
-    private a_2 listener;
-
     public a(Activity activity) {
     }
 
     public void a(a_2 listener) {
-        this.listener = listener;
     }
 
     /** Checks the purchase: unpaid, so nothing is confirmed. */
