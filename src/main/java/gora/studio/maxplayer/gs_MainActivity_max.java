@@ -278,6 +278,7 @@ public class gs_MainActivity_max extends AppCompatActivity implements MenuSelect
 
 		if (drawerFragment.isDrawerOpen()) {
 			drawerFragment.closeDrawer();
+			return;
 		} else {
 			super.onBackPressed();
 		}

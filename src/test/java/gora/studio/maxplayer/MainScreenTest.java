@@ -102,6 +102,7 @@ public class MainScreenTest {
         assertEquals("Date", ((Spinner) main.findViewById(R.id.spinner)).getSelectedItem());
         List<String> titles = titles(main, 4);
         assertEquals(Arrays.asList("Trailer", "Birthday cake", "Beach day", "Concert encore"), titles);
+        assertTrue(main.findViewById(R.id.container).getHeight() > 0);
     }
 
     @Test
@@ -307,6 +308,7 @@ public class MainScreenTest {
             layout.computeScroll();
         }
         assertFalse(layout.isDrawerOpen(drawer));
+        assertFalse(main.isFinishing());
     }
 
     @Test

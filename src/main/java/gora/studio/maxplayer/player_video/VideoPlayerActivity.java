@@ -707,18 +707,16 @@ public class VideoPlayerActivity extends AppCompatActivity
                 toggleOrientation();
                 break;
             case R.id.iv_prev:
-                // At index 0 this drops currentIndex to -1, which switchVideo ignores. A later tap
-                // on next brings it back to 0.
-                if (this.currentIndex >= 0) {
+                // On the first video this does nothing.
+                if (this.currentIndex > 0) {
                     savePosition(getFileName(currentUri), videoView);
                     currentIndex--;
                     switchVideo(this.currentIndex);
                 }
                 break;
             case R.id.iv_next:
-                // On the last item this moves currentIndex to the list size, which playVideoAt
-                // ignores. Prev then moves it back to the last item.
-                if (this.currentIndex <= videoList.size() - 1) {
+                // On the last video this does nothing.
+                if (this.currentIndex < videoList.size() - 1) {
                     savePosition(getFileName(currentUri), videoView);
                     currentIndex++;
                     playVideoAt(this.currentIndex);

@@ -111,11 +111,12 @@ public class VideoPlayerActivityTest {
         assertEquals("trailer " + PATHS[2], shown(player));
         assertEquals(12000, saved().getInt("concert.mp4", 0));
 
+        // Next on the last video does nothing: no save, no move.
+        video(player).seekTo(3000);
         player.findViewById(R.id.iv_next).performClick();
         assertEquals("trailer " + PATHS[2], shown(player));
-        player.findViewById(R.id.iv_prev).performClick();
-        assertEquals("trailer " + PATHS[2], shown(player));
-        // Back on a video whose position was saved: the resume dialog sets it.
+        assertEquals(0, saved().getInt("trailer.mp4", 0));
+        // Previous then opens the one before it, whose position was saved: the resume dialog sets it.
         player.findViewById(R.id.iv_prev).performClick();
         assertEquals("concert " + PATHS[2], shown(player));
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
@@ -126,7 +127,7 @@ public class VideoPlayerActivityTest {
         player.findViewById(R.id.iv_prev).performClick();
         assertEquals("beach_day " + PATHS[0], shown(player));
         player.findViewById(R.id.iv_next).performClick();
-        assertEquals("beach_day " + PATHS[0], shown(player));
+        assertEquals("concert " + PATHS[0], shown(player));
     }
 
     @Test
