@@ -174,24 +174,27 @@ public class gs_MainActivity_max extends AppCompatActivity implements MenuSelect
 
 				interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
-				// Maps selectedPosition to a page: 0 is All Video, 1 is Folder and 4 is Search.
-				// Any other value only triggers another request.
+				// Maps selectedPosition to a page and shows it: 0 is All Video, 1 is Folder and 4 is
+				// Search. Any other value only triggers another request.
 				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
 					public void onAdClosed() {
 						if (selectedPosition == 4) {
 							currentFragment = new SearchFragment();
 							toolbar.setTitle("Search");							
+							showFragment(currentFragment);
 							requestAd();
 						}
 						if (selectedPosition == 0) {
 							currentFragment = new SortFragment();
 							toolbar.setTitle("All Video");							
+							showFragment(currentFragment);
 							requestAd();
 						}
 						if (selectedPosition == 1) {
 							currentFragment = new CategoriesFragment();
 							toolbar.setTitle("Folder");							
+							showFragment(currentFragment);
 							requestAd();
 						}					
 						requestAd();
@@ -295,9 +298,9 @@ public class gs_MainActivity_max extends AppCompatActivity implements MenuSelect
 		int result2 = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
 				Manifest.permission.CAMERA);
 
-		// Returns true when either permission is granted.
+		// Returns true only when both permissions are granted.
 		if ((result == PackageManager.PERMISSION_GRANTED)
-				|| (result2 == PackageManager.PERMISSION_GRANTED)) {
+				&& (result2 == PackageManager.PERMISSION_GRANTED)) {
 			return true;
 		} else {
 			return false;

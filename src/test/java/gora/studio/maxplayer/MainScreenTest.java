@@ -103,6 +103,15 @@ public class MainScreenTest {
         List<String> titles = titles(main, 4);
         assertEquals(Arrays.asList("Trailer", "Birthday cake", "Beach day", "Concert encore"), titles);
         assertTrue(main.findViewById(R.id.container).getHeight() > 0);
+        assertNull(shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void asksForBothPermissionsWhenOneIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest asked = shadowOf(startMain()).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
+                Arrays.asList(asked.requestedPermissions));
     }
 
     @Test

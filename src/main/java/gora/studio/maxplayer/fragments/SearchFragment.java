@@ -58,7 +58,7 @@ public class SearchFragment extends BaseFragment {
             public void onClick(View view) {
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.voice_search);
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search));
                 SearchFragment.this.startActivityForResult(intent,10);
             }
         });
@@ -215,6 +215,13 @@ public class SearchFragment extends BaseFragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // Closes the last suggestion cursor; each filter run already closes the one before.
+        suggestionAdapter.changeCursor(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onPause() {

@@ -113,7 +113,7 @@ public class SearchResultsFragment extends VideoListFragment
         }
 
 
-        Log.i("getCursorLoader", query);
+        Log.i("getCursorLoader", "" + query);
         Log.i("getCursorLoader",""+selection);
 
 

@@ -514,8 +514,9 @@ public class VideoPlayerActivity extends AppCompatActivity
                     videoView.setVideoURI(uri);
                 }
                 errorCount++;
-                // Returning false reports the error to VideoView as not handled.
-                return false;
+                // Returning true reports the error to VideoView as handled, so it shows no dialog
+                // of its own over the reload or the dialog above.
+                return true;
             }
         });
 
@@ -602,7 +603,8 @@ public class VideoPlayerActivity extends AppCompatActivity
     private void hideFloor(final View view) {
 
         // When the banner is on screen, its height is added so the bar moves fully clear of it.
-        if (adView.isShown()) {
+        // With ads off the banner is never found, and the bar moves by its own height.
+        if (adView != null && adView.isShown()) {
             int adViewHeight = adView.getHeight();
             ValueAnimator va = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -801,7 +803,12 @@ public class VideoPlayerActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         if (!this.isExiting && this.videoView.isEnabled()) {
-            this.videoView.isPlaying();
+            // Home or another app while a video plays: the position is saved and playback paused.
+            // onResume's resume prepares the file again, and onPrepared seeks back to it.
+            if (this.videoView.isPlaying()) {
+                savePosition(getFileName(currentUri), this.videoView);
+                this.videoView.pause();
+            }
         } else {
             // The position is saved before stopPlayback, while the player still reports where
             // playback is.
@@ -816,6 +823,13 @@ public class VideoPlayerActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         this.videoView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the self-rescheduling progress loop and any pending hide, seek or overlay message.
+        this.uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

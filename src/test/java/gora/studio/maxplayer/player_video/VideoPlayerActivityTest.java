@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
+import gora.studio.maxplayer.AppConfig;
 import gora.studio.maxplayer.R;
 import gora.studio.maxplayer.model.VideoItem;
 
@@ -175,6 +177,40 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void opensWithAdsOff() {
+        AppConfig.showAds = false;
+        try {
+            assertEquals("concert " + PATHS[1], shown(open(1).get()));
+        } finally {
+            AppConfig.showAds = true;
+        }
+    }
+
+    @Test
+    public void leavingSavesAndPausesThenResumesThereAndClosingStopsTheProgressLoop() {
+        ActivityController<VideoPlayerActivity> controller = open(1);
+        VideoPlayerActivity player = controller.get();
+        video(player).seekTo(12000);
+        video(player).start();
+        controller.pause();
+        assertEquals(12000, saved().getInt("concert.mp4", 0));
+        assertFalse(video(player).isPlaying());
+        // resume() prepares the file anew, from the start; onPrepared seeks back.
+        video(player).seekTo(0);
+        controller.resume();
+        shadowOf(video(player)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(12000, video(player).getCurrentPosition());
+        assertTrue(video(player).isPlaying());
+
+        MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(video(player), "mOnInfoListener");
+        info.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        Handler ui = ReflectionHelpers.getField(player, "uiHandler");
+        assertTrue(ui.hasMessages(1));
+        controller.pause().stop().destroy();
+        assertFalse(ui.hasMessages(1));
+    }
+
+    @Test
     public void theSeekBarSeeksToItsShareOfTheDuration() {
         VideoPlayerActivity player = open(0).get();
         shadowOf(video(player)).setDuration(200000);
@@ -193,7 +229,8 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = open(2).get();
         MediaPlayer.OnErrorListener onError = shadowOf(video(player)).getOnErrorListener();
         for (int i = 0; i < 6; i++) {
-            onError.onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            // Handled here, so VideoView shows no dialog of its own over the reload.
+            assertTrue(onError.onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             assertEquals(PATHS[2], shadowOf(video(player)).getVideoURIString());
             assertEquals(null, ShadowDialog.getLatestDialog());
         }
