@@ -803,9 +803,11 @@ public class VideoPlayerActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         if (!this.isExiting && this.videoView.isEnabled()) {
-            // Home or another app while a video plays: the position is saved and playback paused.
-            // onResume's resume prepares the file again, and onPrepared seeks back to it.
-            if (this.videoView.isPlaying()) {
+            // Home or another app while a video plays or is paused: the position is saved and
+            // playback paused. onResume's resume prepares the file again, and onPrepared seeks
+            // back to it. While the resume dialog is up no file is set, the position is 0, and
+            // the saved one stays.
+            if (this.videoView.getCurrentPosition() > 0) {
                 savePosition(getFileName(currentUri), this.videoView);
                 this.videoView.pause();
             }

@@ -155,10 +155,14 @@ public class VideoPlayerActivityTest {
     @Test
     public void aSavedPositionOffersResumeOrStartOver() {
         saved().edit().putInt("concert.mp4", 42000).putBoolean("PAUSED", true).commit();
-        VideoPlayerActivity player = open(1).get();
+        ActivityController<VideoPlayerActivity> controller = open(1);
+        VideoPlayerActivity player = controller.get();
         assertEquals(null, shadowOf(video(player)).getVideoURIString());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Leaving while the dialog is up keeps the saved position.
+        controller.pause().resume();
+        assertEquals(42000, saved().getInt("concert.mp4", 0));
         ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(PATHS[1], shadowOf(video(player)).getVideoURIString());
@@ -201,6 +205,12 @@ public class VideoPlayerActivityTest {
         shadowOf(video(player)).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(12000, video(player).getCurrentPosition());
         assertTrue(video(player).isPlaying());
+        // Paused by the user, leaving keeps that position too.
+        video(player).seekTo(15000);
+        player.findViewById(R.id.iv_start_pause).performClick();
+        controller.pause();
+        assertEquals(15000, saved().getInt("concert.mp4", 0));
+        controller.resume();
 
         MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(video(player), "mOnInfoListener");
         info.onInfo(new MediaPlayer(), MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
