@@ -324,7 +324,7 @@ public class gs_MainActivity_max extends AppCompatActivity implements MenuSelect
 			case REQUEST_MULTIPLE_PERMISSION:
 
 				if (grantResults.length > 0) {
-					if (grantResults[0] == 0 && grantResults[1] == 0) {
+					if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
 					} else {
 

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -190,11 +191,9 @@ public class VideoPlayerActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON; requested orientation 0 is
-        // landscape.
-        getWindow().setFlags(1024, 1024);
-        this.setRequestedOrientation(0);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -218,8 +217,8 @@ public class VideoPlayerActivity extends AppCompatActivity
                 public void onAdClosed() {
                     // Closing the ad in landscape only turns the screen to portrait. In portrait,
                     // the next interstitial is requested.
-                    if (getRequestedOrientation() == 0) {
-                        setRequestedOrientation(1);
+                    if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else
                         loadAd();
                 }
@@ -458,7 +457,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         this.videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer player, int what, int extra) {
-                Log.d("gs_MainActivity_max", "setOnInfoListener");
+                Log.d(logTag, "setOnInfoListener");
                 switch (what) {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         tipText.setText("loading");
@@ -483,7 +482,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer player) {
-                Log.d("gs_MainActivity_max", "onCompletion");
+                Log.d(logTag, "onCompletion");
                 loadingLayout.setVisibility(View.VISIBLE);
                 updatePlayButton();
                 videoView.stopPlayback();
@@ -501,7 +500,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                 // errorCount starts at 0 and is incremented after the check. Six errors reload the
                 // same URI, and the seventh shows the dialog. The count lasts for the activity's
                 // life, across videos.
-                if (errorCount > 5) {
+                if (errorCount > maxRetries) {
                     new AlertDialog.Builder(VideoPlayerActivity.this).setMessage("error.....").setPositiveButton(R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -552,10 +551,8 @@ public class VideoPlayerActivity extends AppCompatActivity
     private void hideControls() {
         if (controlsVisible) {
             View decor = getWindow().getDecorView();
-            // 4 is SYSTEM_UI_FLAG_FULLSCREEN, so the status bar hides with the controls; the 0 in
-            // showControls brings it back.
-            int uiOptions = 4;
-            decor.setSystemUiVisibility(uiOptions);
+            // The status bar hides with the controls; showControls brings it back.
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             hideToolbar(titleLayout);
             hideFloor(bottomLayout);
             controlsVisible = false;
@@ -565,8 +562,7 @@ public class VideoPlayerActivity extends AppCompatActivity
     private void showControls(int timeout) {
         if (!controlsVisible) {
             View decor = getWindow().getDecorView();
-            int uiOptions = 0;
-            decor.setSystemUiVisibility(uiOptions);
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             showToolbar(titleLayout);
             showFloor(bottomLayout);
             controlsVisible = true;
@@ -695,10 +691,10 @@ public class VideoPlayerActivity extends AppCompatActivity
                 }
                 break;
             case R.id.iv_back:
-                // Requested orientation 0 is landscape. The first back press saves and turns to
-                // portrait, and a back press in portrait saves and finishes.
-                if (getRequestedOrientation() == 0) {
-                    setRequestedOrientation(1);
+                // The first back press saves and turns to portrait, and a back press in portrait
+                // saves and finishes.
+                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     savePosition(getFileName(currentUri), videoView);
                 } else {
                     savePosition(getFileName(currentUri), videoView);
@@ -842,8 +838,8 @@ public class VideoPlayerActivity extends AppCompatActivity
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else
-        if (getRequestedOrientation() == 0) {
-            setRequestedOrientation(1);
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         this.isExiting = true;
@@ -853,9 +849,8 @@ public class VideoPlayerActivity extends AppCompatActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Both branches fit the root layout to the new
-        // screen size.
-        if (newConfig.orientation == 2) {
+        // Both branches fit the root layout to the new screen size.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
             linearParams.height = ViewUtils.getScreenHeight(this);
             linearParams.width = ViewUtils.getScreenWidth(this);
@@ -863,7 +858,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             this.fullscreenButton.setImageResource(R.drawable.fm_icon_live_normal);
         } else {
             // Outside landscape the fullscreen window flag is set again.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
             linearParams.height = ViewUtils.getScreenHeight(this);
             linearParams.width = ViewUtils.getScreenWidth(this);
@@ -902,10 +897,10 @@ public class VideoPlayerActivity extends AppCompatActivity
     }
 
     private void toggleOrientation() {
-        if (getRequestedOrientation() == 0) {
-            setRequestedOrientation(1);
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     private void cropVideo(VideoView surfaceView){
 
@@ -1000,7 +995,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         this.screenWidth = ViewUtils.getScreenWidth(this);
         this.screenHeight = ViewUtils.getScreenHeight(this);
         // Follows the requested orientation, not the one in the current configuration.
-        if (getRequestedOrientation() == 0) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 
             if (mode == ASPECT_ORIGINAL) {
                 // Original keeps the laid-out size. Before layout that is 0, and the check below
@@ -1076,7 +1071,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         public void showControls(int timeout) {
             if (!VideoPlayerActivity.this.controlsVisible) {
                 View decor = getWindow().getDecorView();
-                decor.setSystemUiVisibility(0);
+                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 // Despite its name, animateToolbarOut slides the view from above down to 0, into
                 // view.
                 animateToolbarOut(titleLayout);
@@ -1130,8 +1125,7 @@ public class VideoPlayerActivity extends AppCompatActivity
        public void hideControls() {
             if (VideoPlayerActivity.this.controlsVisible) {
                 View decor = getWindow().getDecorView();
-                int uiOptions = 4;
-                decor.setSystemUiVisibility(uiOptions);
+                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 hideToolbar(VideoPlayerActivity.this.titleLayout);
                 hideFloor(VideoPlayerActivity.this.bottomLayout);
                 hideFloor(VideoPlayerActivity.this.playViewLayout);
