@@ -293,14 +293,14 @@ public class gs_MainActivity_max extends AppCompatActivity implements MenuSelect
 
 	private boolean hasPermissions() {
 
-		int result = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
+		int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int result2 = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
+		int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(activityContext,
 				Manifest.permission.CAMERA);
 
 		// Returns true only when both permissions are granted.
-		if ((result == PackageManager.PERMISSION_GRANTED)
-				&& (result2 == PackageManager.PERMISSION_GRANTED)) {
+		if ((storagePermission == PackageManager.PERMISSION_GRANTED)
+				&& (cameraPermission == PackageManager.PERMISSION_GRANTED)) {
 			return true;
 		} else {
 			return false;

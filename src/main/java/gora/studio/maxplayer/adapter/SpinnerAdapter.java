@@ -49,8 +49,8 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         View view = inflater.inflate(res, parent, false);
         TextView text = (TextView) view.findViewById(R.id.text);
 
-        String c = (String) getItem(pos);
-        text.setText(c);
+        String entry = getItem(pos);
+        text.setText(entry);
         return view;
     }
 }

@@ -67,7 +67,7 @@ public class VideoGridAdapter extends SimpleCursorAdapter implements View.OnClic
 
         TextView titleView = (TextView) view.findViewById(R.id.title);
         TextView titlePubView = (TextView) view.findViewById(R.id.titlePublishedAt);
-        TextView titleDateModified = (TextView) view.findViewById(R.id.time);
+        TextView durationView = (TextView) view.findViewById(R.id.time);
         String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         // Stored in milliseconds and divided by 1000 before formatting, so 125000 becomes 125
@@ -83,7 +83,7 @@ public class VideoGridAdapter extends SimpleCursorAdapter implements View.OnClic
 
         menuButton.setOnClickListener(this);
 
-        titleDateModified.setText(String.format("Duratation: %s", MediaUtils.formatDuration(duration / 1000)));
+        durationView.setText(String.format("Duratation: %s", MediaUtils.formatDuration(duration / 1000)));
 
         // Only one of the row layouts may have this view, so the date is set only when it is
         // present.

@@ -146,8 +146,8 @@ public class SettingsActivity extends PreferenceActivity {
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    final boolean searchOff = (Boolean) newValue;
-                    AppSettings.switchToNextVideo = searchOff;
+                    final boolean nextVideo = (Boolean) newValue;
+                    AppSettings.switchToNextVideo = nextVideo;
                     return true;
                 }
             });

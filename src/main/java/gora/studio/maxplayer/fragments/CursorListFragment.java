@@ -16,7 +16,6 @@ public abstract class CursorListFragment extends BaseFragment implements LoaderM
     protected static int LOADER_ID = 3242234;
     protected SimpleCursorAdapter adapter;
     protected AbsListView listView;
-    protected final String simpleName2 = this.getClass().getSimpleName();
     protected boolean autoLoad = true;
     protected Class<?> fragmentClass = this.getClass();
 

@@ -96,13 +96,13 @@ public class SearchFragment extends BaseFragment {
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
 
-                            // The chosen phrase replaces the input text before performSearch2
+                            // The chosen phrase replaces the input text before performSearch
                             // reads it. voiceDialog is already set, because a click can only come
                             // after show.
                             final String voiceSearch = (String) parent.getItemAtPosition(position);
                             searchInput.setText(voiceSearch);
 
-                            performSearch2();
+                            performSearch();
                             voiceDialog.dismiss();
 
                         }
@@ -143,7 +143,7 @@ public class SearchFragment extends BaseFragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performSearch2();
+                performSearch();
             }
         });
 
@@ -163,7 +163,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                performSearch2();
+                performSearch();
 
 
             }
@@ -201,7 +201,7 @@ public class SearchFragment extends BaseFragment {
                 // Only the Done action starts a search. Other actions return false so their
                 // default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    performSearch2();
+                    performSearch();
                     return true;
                 }
                 return handled;
@@ -281,7 +281,7 @@ public class SearchFragment extends BaseFragment {
      * Hides the keyboard, then shows results for the current input. An empty input lists every
      * video, because SearchResultsFragment then drops its filter.
      */
-    private void performSearch2()
+    private void performSearch()
     {
 
         Log.i("performSearch() ", "performSearch() ");
@@ -289,7 +289,7 @@ public class SearchFragment extends BaseFragment {
         String inputText = searchInput.getText().toString();
         hideKeyboard();
         replaceFragment(SearchResultsFragment.newInstance(inputText));
-    }//end of performSearch2()
+    }//end of performSearch()
 
 
 }

@@ -242,8 +242,8 @@ public class VideoItem implements Parcelable, Serializable {
 		return bucketId;
 	}
 
-	public void setResolution(String s) {
-		this.resolution = s;
+	public void setResolution(String resolution) {
+		this.resolution = resolution;
 	}
 
 	/**

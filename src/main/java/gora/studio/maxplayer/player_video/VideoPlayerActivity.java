@@ -352,12 +352,12 @@ public class VideoPlayerActivity extends AppCompatActivity
             return videoFileName;
         }
 
-        private void seekAndStart(int resumePosition, VideoView thevideoView){
-            thevideoView.seekTo(resumePosition);
-            thevideoView.start();
+        private void seekAndStart(int resumePosition, VideoView videoView){
+            videoView.seekTo(resumePosition);
+            videoView.start();
         }
 
-        public void showResumeDialog(final String videoFileName, final VideoView thevideoView) {
+        public void showResumeDialog(final String videoFileName, final VideoView videoView) {
             android.support.v7.app.AlertDialog.Builder alertDialog =
                     new android.support.v7.app.AlertDialog.Builder(this, R.style.ThemeDialogCustom);
 
@@ -369,8 +369,8 @@ public class VideoPlayerActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which) {
                             // Clearing PAUSED before setting the URI makes onPrepared start from 0
                             // instead of seeking.
-                            clearSavedPosition(videoFileName, thevideoView);
-                            thevideoView.setVideoURI(currentUri);
+                            clearSavedPosition(videoFileName, videoView);
+                            videoView.setVideoURI(currentUri);
                         }
 
                     }).setNegativeButton("Resume", new DialogInterface.OnClickListener() {
@@ -378,8 +378,8 @@ public class VideoPlayerActivity extends AppCompatActivity
                 public void onClick(DialogInterface dialog, int which) {
                     // onPrepared seeks to this position again, since PAUSED is still set.
                     resumePosition = prefs.getInt(videoFileName, 0);
-                    thevideoView.setVideoURI(currentUri);
-                    seekAndStart(resumePosition, thevideoView);
+                    videoView.setVideoURI(currentUri);
+                    seekAndStart(resumePosition, videoView);
 
                 }
 
@@ -388,22 +388,22 @@ public class VideoPlayerActivity extends AppCompatActivity
             alertDialog.create().show();
         }
 
-        private boolean wasPaused(String videoFileName, VideoView thevideoView) {
+        private boolean wasPaused(String videoFileName, VideoView videoView) {
             prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
             return prefs.getBoolean("PAUSED", false);
         }
 
-        public void savePosition(String videoFileName, VideoView thevideoView) {
+        public void savePosition(String videoFileName, VideoView videoView) {
             prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(videoFileName, thevideoView.getCurrentPosition());
+            editor.putInt(videoFileName, videoView.getCurrentPosition());
             editor.putBoolean("PAUSED", true);
             // commit writes synchronously, so the position is stored before any finish() or
             // stopPlayback that follows.
             editor.commit();
         }
 
-        public void clearSavedPosition(String videoFileName, VideoView thevideoView) {
+        public void clearSavedPosition(String videoFileName, VideoView videoView) {
             prefs = getSharedPreferences("LastVideoContinue", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(videoFileName, 0);
@@ -420,10 +420,10 @@ public class VideoPlayerActivity extends AppCompatActivity
     private void openVideo(final Uri uri) {
         this.screenWidth = ViewUtils.getScreenWidth(this);
         this.screenHeight = ViewUtils.getScreenHeight(this);
-        FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
-        linearParams.height = this.screenHeight;
-        linearParams.width = this.screenWidth;
-        this.allViewLayout.setLayoutParams(linearParams);
+        FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
+        rootParams.height = this.screenHeight;
+        rootParams.width = this.screenWidth;
+        this.allViewLayout.setLayoutParams(rootParams);
         hideControls();
         // wasPaused must run before prefs.getInt, since it is what assigns prefs.
         if (wasPaused(getFileName(uri), this.videoView)) {
@@ -442,7 +442,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         }
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer mmplayer) {
+            public void onPrepared(MediaPlayer player) {
                 // PAUSED is one flag for all files. Once any position has been saved, and until
                 // Start Over clears the flag, every prepare seeks to this file's saved position,
                 // or 0 if there is none. This includes reloads after completion or an error.
@@ -851,18 +851,18 @@ public class VideoPlayerActivity extends AppCompatActivity
         super.onConfigurationChanged(newConfig);
         // Both branches fit the root layout to the new screen size.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
-            linearParams.height = ViewUtils.getScreenHeight(this);
-            linearParams.width = ViewUtils.getScreenWidth(this);
-            this.allViewLayout.setLayoutParams(linearParams);
+            FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
+            rootParams.height = ViewUtils.getScreenHeight(this);
+            rootParams.width = ViewUtils.getScreenWidth(this);
+            this.allViewLayout.setLayoutParams(rootParams);
             this.fullscreenButton.setImageResource(R.drawable.fm_icon_live_normal);
         } else {
             // Outside landscape the fullscreen window flag is set again.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
-            linearParams.height = ViewUtils.getScreenHeight(this);
-            linearParams.width = ViewUtils.getScreenWidth(this);
-            this.allViewLayout.setLayoutParams(linearParams);
+            FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) this.allViewLayout.getLayoutParams();
+            rootParams.height = ViewUtils.getScreenHeight(this);
+            rootParams.width = ViewUtils.getScreenWidth(this);
+            this.allViewLayout.setLayoutParams(rootParams);
             this.fullscreenButton.setImageResource(R.drawable.fm_icon_live_fullscreen_normal);
         }
         // defaultAspect is 16:9 from the constructor, so each rotation resizes the video to 16:9
@@ -1037,7 +1037,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         private boolean firstScroll;
 
         private boolean onRightHalf;
-        private boolean verticalScroll;
+        private boolean horizontalScroll;
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
@@ -1072,9 +1072,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             if (!VideoPlayerActivity.this.controlsVisible) {
                 View decor = getWindow().getDecorView();
                 decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-                // Despite its name, animateToolbarOut slides the view from above down to 0, into
-                // view.
-                animateToolbarOut(titleLayout);
+                animateToolbarIn(titleLayout);
                 animateFloorIn(bottomLayout);
                 animateFloorIn(playViewLayout);
                 VideoPlayerActivity.this.controlsVisible = true;
@@ -1102,7 +1100,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             });
         }
 
-        public void animateToolbarOut(final View view) {
+        public void animateToolbarIn(final View view) {
 
             ValueAnimator va;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1154,14 +1152,14 @@ public class VideoPlayerActivity extends AppCompatActivity
             // Flags 0 sets the volume without showing the system volume panel.
             VideoPlayerActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
             int percentage = (int) (((1.0d * ((double) index)) / ((double) VideoPlayerActivity.this.maxVolume)) * 100.0d);
-            String s = percentage + "%";
+            String volumeText = percentage + "%";
             // At 0% the text reads "off" and the muted icon is shown.
             if (percentage == 0) {
-                s = "off";
+                volumeText = "off";
             }
-            int i = (percentage == 0) ? R.drawable.fm_ic_volume_off_white_36dp : R.drawable.fm_ic_volume_up_white_36dp;
-            VideoPlayerActivity.this.voiceLightIcon.setImageResource(i);
-            VideoPlayerActivity.this.voiceLightText.setText(s);
+            int iconId = (percentage == 0) ? R.drawable.fm_ic_volume_off_white_36dp : R.drawable.fm_ic_volume_up_white_36dp;
+            VideoPlayerActivity.this.voiceLightIcon.setImageResource(iconId);
+            VideoPlayerActivity.this.voiceLightText.setText(volumeText);
             VideoPlayerActivity.this.voiceLightLayout.setVisibility(View.VISIBLE);
             VideoPlayerActivity.this.loadingLayout.setVisibility(View.GONE);
         }
@@ -1240,20 +1238,19 @@ public class VideoPlayerActivity extends AppCompatActivity
             // toggle the controls.
             if (!controlsLocked) {
                 VideoPlayerActivity.this.isTouching = true;
-                float mOldX = e1.getX();
-                float mOldY = e1.getY();
-                float moveHeight = mOldY - e2.getY();
-                float moveWidth = mOldX - e2.getX();
+                float downX = e1.getX();
+                float downY = e1.getY();
+                float moveHeight = downY - e2.getY();
+                float moveWidth = downX - e2.getX();
                 // The gesture's kind and screen side are fixed on the first scroll event after touch down
                 if (this.firstScroll) {
-                    // Despite its name, verticalScroll is true when the horizontal step is at
-                    // least as large as the vertical one. Such a drag seeks, and a mostly vertical
-                    // drag changes volume or brightness.
-                    this.verticalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
-                    this.onRightHalf = mOldX > ((float) VideoPlayerActivity.this.getResources().getDisplayMetrics().widthPixels) * 0.5f;
+                    // A drag whose horizontal step is at least as large as the vertical one seeks,
+                    // and a mostly vertical drag changes volume or brightness.
+                    this.horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
+                    this.onRightHalf = downX > ((float) VideoPlayerActivity.this.getResources().getDisplayMetrics().widthPixels) * 0.5f;
                     this.firstScroll = false;
                 }
-                if (this.verticalScroll) {
+                if (this.horizontalScroll) {
                     // Offsets are measured from the touch-down point, so this is the whole drag so
                     // far, not one step. Dragging right 480 px on a 1920 px wide view gives 0.25,
                     // a jump of a quarter of the duration.
