@@ -72,7 +72,7 @@ public class VideoGridAdapter extends SimpleCursorAdapter implements View.OnClic
         String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         // Stored in milliseconds and divided by 1000 before formatting, so 125000 becomes 125
         // seconds.
-        Long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+        long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
         long addedDate = cursor.getLong(cursor.getColumnIndex("date_added"));
 
 

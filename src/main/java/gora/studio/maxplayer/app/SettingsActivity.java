@@ -187,7 +187,7 @@ public class SettingsActivity extends PreferenceActivity {
 
             customPlayerPreference.setSummary(s);
 
-            Preference shareApp = (Preference) findPreference("share_app");
+            Preference shareApp = findPreference("share_app");
 
             shareApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -205,7 +205,7 @@ public class SettingsActivity extends PreferenceActivity {
                 }
             });
 
-            Preference rateApp = (Preference) findPreference("rate_app");
+            Preference rateApp = findPreference("rate_app");
 
             rateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

@@ -31,7 +31,7 @@ public  class BaseFragment extends Fragment {
         if(fragment != null)
         {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(gora.studio.maxplayer.R.id.mainLayout, fragment)
+                    .replace(R.id.mainLayout, fragment)
                     .commit();
         }
     }
@@ -72,7 +72,7 @@ public  class BaseFragment extends Fragment {
         if(AppSettings.useVideoViewer)
         {
 
-            ArrayList videoItems = new ArrayList<VideoItem>();
+            ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>();
 
             String path;
             String id;
@@ -130,7 +130,7 @@ public  class BaseFragment extends Fragment {
             try {
                 // An out-of-range position throws here and is only logged. The player has already
                 // been started by then, so only the remembering is lost.
-                VideoItem item = (VideoItem) (videoItems.get(position));
+                VideoItem item = videoItems.get(position);
                 if (play)
                     MediaUtils.rememberVideo(context, item);
 
@@ -194,7 +194,7 @@ public  class BaseFragment extends Fragment {
         {
 
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(gora.studio.maxplayer.R.id.container,fragment)
+                    .replace(R.id.container,fragment)
                     .commit();
         }
     }

@@ -89,7 +89,7 @@ public class CategoriesFragment extends BaseFragment
         Iterator<String> iterator = data.iterator();
         while (iterator.hasNext())
         {
-            values.add((String) iterator.next());
+            values.add(iterator.next());
         }
 
         adapter = new SpinnerAdapter(getActivity(), values.toArray(new String[0]), SpinnerAdapter.Section.FOLDERS);

@@ -152,7 +152,7 @@ public class SearchFragment extends BaseFragment {
         // Starts with no cursor. The filter provider below runs queryVideos for each typed text,
         // and the adapter takes the cursor it returns.
         suggestionAdapter = new SearchVideoAdapter(getActivity(), null, new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
-        suggestionAdapter.setDropDownViewResource(gora.studio.maxplayer.R.layout.row_search_video);
+        suggestionAdapter.setDropDownViewResource(R.layout.row_search_video);
         // Set Adapter
         searchInput.setAdapter(suggestionAdapter);
 
@@ -196,15 +196,13 @@ public class SearchFragment extends BaseFragment {
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean handled = false;
-
                 // Only the Done action starts a search. Other actions return false so their
                 // default handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     performSearch();
                     return true;
                 }
-                return handled;
+                return false;
             }
         });
 
@@ -256,11 +254,10 @@ public class SearchFragment extends BaseFragment {
 
 
         // key is bound as an argument rather than written into the SQL text.
-        Cursor result = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        return getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 MediaStore.Video.Media.TITLE + " LIKE ? ",
                 selectionArgs, null);
-        return result;
     }
 
     /**
@@ -272,7 +269,7 @@ public class SearchFragment extends BaseFragment {
         if(fragment != null)
         {
             getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(gora.studio.maxplayer.R.id.searchResultLayout,fragment)
+                .replace(R.id.searchResultLayout,fragment)
                 .commit();
         }
     }

@@ -32,7 +32,7 @@ public class SortFragment extends BaseFragment
         if(fragment != null)
         {
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(gora.studio.maxplayer.R.id.mainLayout,fragment)
+                    .replace(R.id.mainLayout,fragment)
                     .commit();
         }
     }

@@ -194,13 +194,6 @@ public class VideoPlayerActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         setContentView(R.layout.gs_activity_video_player_max);
         interstitialAd = new InterstitialAd(this);
@@ -235,8 +228,6 @@ public class VideoPlayerActivity extends AppCompatActivity
         this.videoList = getIntent().getParcelableArrayListExtra("EXTRA_VIDEOS");
         this.startIndex = getIntent().getIntExtra("EXTRA_POSITION", 0);
 
-        if (videoList.size() > 1) {
-        }
         currentIndex = this.startIndex;
         Log.v("mPosition selected", this.videoList.get(currentIndex).getPath());
         Log.v("mPosition selected", this.videoList.get(currentIndex).getTitleText());
@@ -347,9 +338,7 @@ public class VideoPlayerActivity extends AppCompatActivity
          * different folders share one saved position.
          */
         String  getFileName(Uri uri){
-            File videoFile = new File(uri.toString());
-            String videoFileName = videoFile.getName();
-            return videoFileName;
+            return new File(uri.toString()).getName();
         }
 
         private void seekAndStart(int resumePosition, VideoView videoView){
@@ -571,7 +560,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             uiHandler.sendEmptyMessage(1);
             uiHandler.removeMessages(2);
             if (timeout != 0) {
-                uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2), (long) timeout);
+                uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2), timeout);
             }
         }
     }
@@ -580,9 +569,9 @@ public class VideoPlayerActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Slides the bottom bar up from 75 dp below, plus the navigation bar height from
             // KitKat on, over 400 ms.
-            va = ValueAnimator.ofFloat((float) (ViewUtils.dpToPx(this, 75F)+ViewUtils.getNavigationBarHeight(this)), 0);
+            va = ValueAnimator.ofFloat(ViewUtils.dpToPx(this, 75F)+ViewUtils.getNavigationBarHeight(this), 0);
         } else {
-            va = ValueAnimator.ofFloat((float) ViewUtils.dpToPx(this, 75F), 0);
+            va = ValueAnimator.ofFloat(ViewUtils.dpToPx(this, 75F), 0);
         }
         va.setTarget(view);
         va.setDuration(400).start();
@@ -604,9 +593,9 @@ public class VideoPlayerActivity extends AppCompatActivity
             int adViewHeight = adView.getHeight();
             ValueAnimator va = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                va = ValueAnimator.ofFloat((float) 0, (float) (ViewUtils.dpToPx(this, 75F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this) + adViewHeight));
+                va = ValueAnimator.ofFloat(0, ViewUtils.dpToPx(this, 75F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this) + adViewHeight);
             } else {
-               va = ValueAnimator.ofFloat(0f, (float) ViewUtils.dpToPx(this, 75F) + adViewHeight);
+               va = ValueAnimator.ofFloat(0f, ViewUtils.dpToPx(this, 75F) + adViewHeight);
             }
             va.setTarget(view);
             va.setDuration(400).start();
@@ -621,9 +610,9 @@ public class VideoPlayerActivity extends AppCompatActivity
 
             ValueAnimator va = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                va = ValueAnimator.ofFloat((float) 0, (float) ViewUtils.dpToPx(this, 75F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this));
+                va = ValueAnimator.ofFloat(0, ViewUtils.dpToPx(this, 75F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this));
             } else {
-                va = ValueAnimator.ofFloat(0f, (float) ViewUtils.dpToPx(this, 75F));
+                va = ValueAnimator.ofFloat(0f, ViewUtils.dpToPx(this, 75F));
             }
             va.setTarget(view);
             va.setDuration(400).start();
@@ -642,9 +631,9 @@ public class VideoPlayerActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Slides the title bar in from 55 dp above, plus the navigation bar height from KitKat
             // on, over 500 ms.
-            va = ValueAnimator.ofFloat((float) -(ViewUtils.dpToPx(this, 55F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this)), 0);
+            va = ValueAnimator.ofFloat(-(ViewUtils.dpToPx(this, 55F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this)), 0);
         } else {
-            va = ValueAnimator.ofFloat((float) -ViewUtils.dpToPx(this, 55F), 0);
+            va = ValueAnimator.ofFloat(-ViewUtils.dpToPx(this, 55F), 0);
         }
         va.setTarget(view);
         va.setDuration(500).start();
@@ -661,9 +650,9 @@ public class VideoPlayerActivity extends AppCompatActivity
     private void hideToolbar(final View view) {
         ValueAnimator va;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            va = ValueAnimator.ofFloat((float) 0, (float) -(ViewUtils.dpToPx(this, 55F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this)));
+            va = ValueAnimator.ofFloat(0, -(ViewUtils.dpToPx(this, 55F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this)));
         } else {
-            va = ValueAnimator.ofFloat(0, (float) -ViewUtils.dpToPx(this, 55F));
+            va = ValueAnimator.ofFloat(0, -ViewUtils.dpToPx(this, 55F));
         }
         va.setTarget(view);
         va.setDuration(500).start();
@@ -832,7 +821,6 @@ public class VideoPlayerActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        final InterstitialAd interstitialAd = this.interstitialAd;
         // A loaded interstitial is shown, and the activity still finishes below. Without one, a
         // back press in landscape only turns the screen to portrait.
         if (interstitialAd.isLoaded()) {
@@ -961,7 +949,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             // before that seeks to 0.
             int newPosition = (int) (this.duration * progress * 1.0d / 1000.0d);
             this.videoView.seekTo(newPosition);
-            this.curTimeText.setText(ViewUtils.formatTime((long) newPosition));
+            this.curTimeText.setText(ViewUtils.formatTime(newPosition));
         }
     }
 
@@ -989,9 +977,8 @@ public class VideoPlayerActivity extends AppCompatActivity
     }
 
     public void applyAspectRatio(int mode) {
-        int targetHeight;
         int targetWidth = 0;
-        targetHeight = 0;
+        int targetHeight = 0;
         this.screenWidth = ViewUtils.getScreenWidth(this);
         this.screenHeight = ViewUtils.getScreenHeight(this);
         // Follows the requested orientation, not the one in the current configuration.
@@ -1079,7 +1066,7 @@ public class VideoPlayerActivity extends AppCompatActivity
                 VideoPlayerActivity.this.uiHandler.sendEmptyMessage(1);
                 VideoPlayerActivity.this.uiHandler.removeMessages(2);
                 if (timeout != 0) {
-                    VideoPlayerActivity.this.uiHandler.sendMessageDelayed(VideoPlayerActivity.this.uiHandler.obtainMessage(2), (long) timeout);
+                    VideoPlayerActivity.this.uiHandler.sendMessageDelayed(VideoPlayerActivity.this.uiHandler.obtainMessage(2), timeout);
                 }
             }
         }
@@ -1088,7 +1075,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 va = ValueAnimator.ofFloat(ViewUtils.dpToPx(VideoPlayerActivity.this, 55F) + ViewUtils.getNavigationBarHeight(VideoPlayerActivity.this), 0);
             } else {
-                va = ValueAnimator.ofFloat((float) ViewUtils.dpToPx(VideoPlayerActivity.this, 55F), 0);
+                va = ValueAnimator.ofFloat(ViewUtils.dpToPx(VideoPlayerActivity.this, 55F), 0);
             }
             va.setTarget(view);
             va.setDuration(400).start();
@@ -1143,7 +1130,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             hideControls();
             // Example: maxVolume 15, startVolume 5 and percent 0.4 give 6 + 5 = 11, clamped to
             // 0..15 and shown as 73%.
-            int index = ((int) (((float) VideoPlayerActivity.this.maxVolume) * percent)) + VideoPlayerActivity.this.startVolume;
+            int index = ((int) (VideoPlayerActivity.this.maxVolume * percent)) + VideoPlayerActivity.this.startVolume;
             if (index > VideoPlayerActivity.this.maxVolume) {
                 index = VideoPlayerActivity.this.maxVolume;
             } else if (index < 0) {
@@ -1151,7 +1138,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             }
             // Flags 0 sets the volume without showing the system volume panel.
             VideoPlayerActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-            int percentage = (int) (((1.0d * ((double) index)) / ((double) VideoPlayerActivity.this.maxVolume)) * 100.0d);
+            int percentage = (int) (1.0d * index / VideoPlayerActivity.this.maxVolume * 100.0d);
             String volumeText = percentage + "%";
             // At 0% the text reads "off" and the muted icon is shown.
             if (percentage == 0) {
@@ -1196,7 +1183,7 @@ public class VideoPlayerActivity extends AppCompatActivity
             long duration = VideoPlayerActivity.this.videoView.getDuration();
             // Example: a duration of 600000 ms and percent 0.1 give an increase of 60000 ms, shown
             // as "[+60s]".
-            long increase = (long) (((float) duration) * percent);
+            long increase = (long) (duration * percent);
             VideoPlayerActivity.this.seekTarget = currentPosition + increase;
             if (VideoPlayerActivity.this.seekTarget > duration) {
                 VideoPlayerActivity.this.seekTarget = duration;
@@ -1247,19 +1234,19 @@ public class VideoPlayerActivity extends AppCompatActivity
                     // A drag whose horizontal step is at least as large as the vertical one seeks,
                     // and a mostly vertical drag changes volume or brightness.
                     this.horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
-                    this.onRightHalf = downX > ((float) VideoPlayerActivity.this.getResources().getDisplayMetrics().widthPixels) * 0.5f;
+                    this.onRightHalf = downX > VideoPlayerActivity.this.getResources().getDisplayMetrics().widthPixels * 0.5f;
                     this.firstScroll = false;
                 }
                 if (this.horizontalScroll) {
                     // Offsets are measured from the touch-down point, so this is the whole drag so
                     // far, not one step. Dragging right 480 px on a 1920 px wide view gives 0.25,
                     // a jump of a quarter of the duration.
-                    seekByScroll(-moveWidth / ((float) VideoPlayerActivity.this.videoView.getWidth()));
+                    seekByScroll(-moveWidth / VideoPlayerActivity.this.videoView.getWidth());
                 } else {
                     // Dragging up gives a positive share of the view height, counted from
                     // touch-down. Because it is cumulative, volume and brightness add it to a
                     // baseline taken once per gesture.
-                    float percent = moveHeight / ((float) VideoPlayerActivity.this.videoView.getHeight());
+                    float percent = moveHeight / VideoPlayerActivity.this.videoView.getHeight();
                     if (this.onRightHalf) {
                         adjustVolume(percent);
                     } else {
